@@ -1,0 +1,147 @@
+package com.valvinor.texas;
+
+public final class R {
+    public static final class drawable {
+        public static final int btn_crop_operator=0x7f02004c;
+        public static final int btn_crop_pressed=0x7f02004d;
+        public static final int camera_crop_height=0x7f02004e;
+        public static final int camera_crop_width=0x7f02004f;
+        public static final int feedback_back_btn=0x7f02006a;
+        public static final int ic_launcher=0x7f02006b;
+        public static final int ic_rotate_left=0x7f02006c;
+        public static final int ic_rotate_right=0x7f02006d;
+        public static final int indicator_autocrop=0x7f02006e;
+        public static final int progressbar=0x7f020084;
+        public static final int push=0x7f020085;
+        public static final int selector_crop_button=0x7f020086;
+        public static final int start_img=0x7f020087;
+        public static final int start_img_jp=0x7f020088;
+    }
+    public static final class id {
+        public static final int TitleBackBtn=0x7f0b0065;
+        public static final int Titletext=0x7f0b0066;
+        public static final int alphabetButton=0x7f0b0069;
+        public static final int contacts_list_view=0x7f0b0067;
+        public static final int dailingcode=0x7f0b007d;
+        public static final int discard=0x7f0b007e;
+        public static final int getui_big_bigtext_defaultView=0x7f0b00a6;
+        public static final int getui_big_bigview_defaultView=0x7f0b00a5;
+        public static final int getui_big_defaultView=0x7f0b009d;
+        public static final int getui_big_default_Content=0x7f0b009c;
+        public static final int getui_big_imageView_headsup=0x7f0b009a;
+        public static final int getui_big_imageView_headsup2=0x7f0b0095;
+        public static final int getui_big_notification=0x7f0b00a1;
+        public static final int getui_big_notification_content=0x7f0b00a4;
+        public static final int getui_big_notification_date=0x7f0b009f;
+        public static final int getui_big_notification_icon=0x7f0b009e;
+        public static final int getui_big_notification_icon2=0x7f0b00a0;
+        public static final int getui_big_notification_title=0x7f0b00a2;
+        public static final int getui_big_notification_title_center=0x7f0b00a3;
+        public static final int getui_big_text_headsup=0x7f0b009b;
+        public static final int getui_bigview_banner=0x7f0b0092;
+        public static final int getui_bigview_expanded=0x7f0b0091;
+        public static final int getui_headsup_banner=0x7f0b0094;
+        public static final int getui_icon_headsup=0x7f0b0096;
+        public static final int getui_message_headsup=0x7f0b0099;
+        public static final int getui_notification_L=0x7f0b00af;
+        public static final int getui_notification_L_context=0x7f0b00b4;
+        public static final int getui_notification_L_icon=0x7f0b00a8;
+        public static final int getui_notification_L_line1=0x7f0b00ac;
+        public static final int getui_notification_L_line2=0x7f0b00b0;
+        public static final int getui_notification_L_line3=0x7f0b00b3;
+        public static final int getui_notification_L_right_icon=0x7f0b00b5;
+        public static final int getui_notification_L_time=0x7f0b00b2;
+        public static final int getui_notification__style2_title=0x7f0b008b;
+        public static final int getui_notification_bg=0x7f0b0083;
+        public static final int getui_notification_date=0x7f0b0085;
+        public static final int getui_notification_download_L=0x7f0b00a9;
+        public static final int getui_notification_download_content=0x7f0b008f;
+        public static final int getui_notification_download_content_L=0x7f0b00ad;
+        public static final int getui_notification_download_info_L=0x7f0b00ae;
+        public static final int getui_notification_download_progressBar_L=0x7f0b00ab;
+        public static final int getui_notification_download_progressbar=0x7f0b0090;
+        public static final int getui_notification_download_title_L=0x7f0b00aa;
+        public static final int getui_notification_headsup=0x7f0b0093;
+        public static final int getui_notification_icon=0x7f0b0084;
+        public static final int getui_notification_icon2=0x7f0b0086;
+        public static final int getui_notification_l_layout=0x7f0b00a7;
+        public static final int getui_notification_style1=0x7f0b0087;
+        public static final int getui_notification_style1_content=0x7f0b0089;
+        public static final int getui_notification_style1_title=0x7f0b0088;
+        public static final int getui_notification_style2=0x7f0b008a;
+        public static final int getui_notification_style3=0x7f0b008c;
+        public static final int getui_notification_style3_content=0x7f0b008d;
+        public static final int getui_notification_style4=0x7f0b008e;
+        public static final int getui_notification_title_L=0x7f0b00b1;
+        public static final int getui_root_view=0x7f0b0082;
+        public static final int getui_time_headsup=0x7f0b0098;
+        public static final int getui_title_headsup=0x7f0b0097;
+        public static final int image=0x7f0b003a;
+        public static final int imageView1=0x7f0b006c;
+        public static final int name=0x7f0b007c;
+        public static final int name_layout=0x7f0b007b;
+        public static final int rotateLeft=0x7f0b007f;
+        public static final int rotateRight=0x7f0b0080;
+        public static final int save=0x7f0b0081;
+        public static final int section_toast_layout=0x7f0b006a;
+        public static final int section_toast_text=0x7f0b006b;
+        public static final int show_request_progress_bar=0x7f0b00f8;
+        public static final int sort_key=0x7f0b007a;
+        public static final int sort_key_layout=0x7f0b0079;
+        public static final int title=0x7f0b003e;
+        public static final int title_layout=0x7f0b0068;
+        public static final int webview=0x7f0b00f7;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f03001a;
+        public static final int activity_main_launch_jp=0x7f03001b;
+        public static final int contact_item=0x7f030020;
+        public static final int cropimage=0x7f030021;
+        public static final int getui_notification=0x7f030022;
+        public static final int main=0x7f030023;
+        public static final int webview=0x7f03003e;
+    }
+    public static final class style {
+        public static final int CropButton=0x7f0800c4;
+    }
+    public static final class string {
+        public static final int addfriend_content_end=0x7f060027;
+        public static final int addfriend_content_start=0x7f060028;
+        public static final int addfriend_title_end=0x7f060029;
+        public static final int app_name=0x7f06002a;
+        public static final int cancel=0x7f06002b;
+        public static final int confirm=0x7f06002c;
+        public static final int downloading=0x7f06002d;
+        public static final int fb_app_id=0x7f060030;
+        public static final int fb_app_id_google=0x7f060031;
+        public static final int fb_appid_hwml=0x7f060032;
+        public static final int fb_appid_jp=0x7f060033;
+        public static final int fb_appid_th=0x7f060060;
+        public static final int find_new_version=0x7f060034;
+        public static final int invite_content=0x7f060035;
+        public static final int invite_des_1=0x7f060036;
+        public static final int invite_des_2=0x7f060037;
+        public static final int invite_des_3=0x7f060038;
+        public static final int invite_des_4=0x7f060039;
+        public static final int invite_title_end=0x7f06003a;
+        public static final int network_change=0x7f06003b;
+        public static final int network_lost=0x7f06003c;
+        public static final int no_storage_card=0x7f060047;
+        public static final int not_enough_space=0x7f060048;
+        public static final int not_wifi_des=0x7f06003d;
+        public static final int preparing_card=0x7f060049;
+        public static final int reward_content_end=0x7f06003e;
+        public static final int reward_content_start=0x7f06003f;
+        public static final int reward_title=0x7f060040;
+        public static final int save=0x7f06004a;
+        public static final int saving_image=0x7f06004b;
+        public static final int select_country=0x7f060041;
+        public static final int sim_card_not_ready=0x7f06004c;
+        public static final int skip_btn_label=0x7f060042;
+        public static final int sms_send_success=0x7f06004d;
+        public static final int unsupport_google_payment=0x7f060043;
+        public static final int update_btn_label=0x7f060044;
+        public static final int update_title=0x7f060045;
+        public static final int wifi_des=0x7f060046;
+    }
+}
