@@ -121,6 +121,11 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 						Log.e("process", "HANDLE_ALI_PAY");
 						break;
 					}
+					case HANDLE_TEXAS_LOGIN:
+					{
+						FacebookInterfaces.shareInterface().login(texasActivity);
+						break;
+					}
 					case HANDLER_GOOGLE_PLAY_PAY:
 					{
 						String[] info = (String[])msg.obj;
@@ -675,7 +680,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			// Keys are matched with contains, not equals. A value is only the text between the
 			// first and second '='.
 			String[] params = urlParams[i].split("=");
-			if (params.length > 0)
+			if (params.length > 1)
 			{
 				if (params[0].contains("url"))
 				{
@@ -711,7 +716,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		{
 			Log.e("process","vu----onResume--url=" + i + "==" + urlParams[i]);
 			String[] params = urlParams[i].split("=");
-			if (params.length > 0)
+			if (params.length > 1)
 			{
 				if (params[0].contains("url"))
 				{

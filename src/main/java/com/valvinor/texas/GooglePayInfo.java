@@ -1,0 +1,6 @@
+package com.valvinor.texas;
+
+public class GooglePayInfo {
+	public String sku;
+	public String extraData;
+}
