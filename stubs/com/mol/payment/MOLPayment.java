@@ -7,11 +7,9 @@ import android.os.Bundle;
 public class MOLPayment {
 	public static final int ACTION_CANCELED = 0;
 	private static boolean testMode = false;
-	private final String mSecretKey;
 	private final String mAppCode;
 
 	public MOLPayment(Activity activity, String secretKey, String appCode) {
-		mSecretKey = secretKey;
 		mAppCode = appCode;
 	}
 
