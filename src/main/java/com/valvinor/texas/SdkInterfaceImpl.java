@@ -134,6 +134,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 						// example, 3 becomes 2, which selects "chip_4".
 						int skuIndex = Integer.parseInt(info[1]) - 1;
 						String extraData = info[0];
+						_extraData = extraData;
 						Log.i("GoogleIABPay",
 								"SkuIndex is "+skuIndex+"sku = "+skus[skuIndex]);
 						ap_price = get_price(skus[skuIndex]);
@@ -240,6 +241,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 					}
 					case HANDLER_GOOGLE_PLAY_FAIL:
 						Toast.makeText(texasActivity, "Payment invalid", Toast.LENGTH_LONG).show();
+						closeAndroidPayLimit();
 						break;
 				}
 			}
@@ -398,7 +400,8 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		Log.e("process","androidOrderHandler");
 		muid = uid;
 		// Integer.parseInt throws NumberFormatException if productId is not a number. Only mapped
-		// ids 1 to 15 continue. Anything else shows "Payment invalid" and requests no order.
+		// ids 1 to 15 continue. Anything else shows "Payment invalid", closes the pay limit and
+		// requests no order.
 		mproductid = getIndex(Integer.parseInt(productId));
 		if (mproductid >= 16 || mproductid <= 0){
 			handler.sendEmptyMessage(HANDLER_GOOGLE_PLAY_FAIL);
@@ -408,9 +411,15 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 
 			@Override
 			public void HttpGetDataFinish(String data) {
-				// The server reply must be a plain integer order id, otherwise parseInt throws. A
-				// value of 0 or below closes the pay limit and starts no purchase.
-				if (Integer.parseInt(data) <= 0) {
+				// The server reply must be a plain integer order id. Any other reply, or a value of
+				// 0 or below, closes the pay limit and starts no purchase.
+				int orderid = 0;
+				try {
+					orderid = Integer.parseInt(data);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				if (orderid <= 0) {
 					closeAndroidPayLimit();
 				} else {
 					Message msg = new Message();
@@ -481,6 +490,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 
 	@Override
 	public void onDestroy(Activity context) {
+		_adjust.onDestroy(context);
 	}
 
 	@Override

@@ -94,7 +94,14 @@ public class GooglePlayTest {
 		SdkInterfaceImpl.androidOrderHandler("", ORDER_URL, "99", 1999, "chips", 1, 42);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Payment invalid", ShadowToast.getTextOfLatestToast());
-		assertTrue(Host.lua().isEmpty());
+		assertEquals("callLuaGlobalFunctionWithString androidClosePayLimit ", String.join("|", Host.lua()));
+	}
+
+	@Test
+	public void orderServerErrorClosesThePayLimit() throws Exception {
+		Host.start();
+		SdkInterfaceImpl.androidOrderHandler("", "http://game.example/pkpoker/mobile/api.php?c=report", "23", 1999, "chips", 1, 42);
+		Host.waitFor(() -> Host.lua().contains("callLuaGlobalFunctionWithString androidClosePayLimit "));
 	}
 
 	@Test

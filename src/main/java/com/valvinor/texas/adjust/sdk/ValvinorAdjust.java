@@ -78,6 +78,10 @@ public class ValvinorAdjust {
 		Log.e("process", "Adjust.onPause");
 		Adjust.onPause();
 	}
+
+	public void onDestroy(Activity context) {
+		context.unregisterReceiver(mHomeKeyEventReceiver);
+	}
 	public void initInterface() {
 		AdjustEvent event = new AdjustEvent("5bj3ub");
 		Adjust.trackEvent(event);
