@@ -7,7 +7,6 @@ import android.util.Log;
 import com.facebook.FacebookLoginActivity;
 import com.valvinor.texas.SdkInterfaceImpl;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class FacebookInterfaces {
 		}
 		final String luaData = loginData;
 		final int luaFunc = SdkInterfaceImpl.loginLuaFunc;
-		((Cocos2dxActivity) AppActivity.context).runOnGLThread(new Runnable() {
+		AppActivity.context.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunc, luaData);

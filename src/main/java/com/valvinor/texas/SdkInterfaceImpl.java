@@ -32,7 +32,6 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.Const;
@@ -306,7 +305,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 					    // Lua state may only be touched on the GL thread, so every call into Lua
 					    // in this class goes through runOnGLThread.
 					    final String jsondata = json.toString();
-						((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+						AppActivity.context.runOnGLThread(new Runnable() {
 							
 							@Override
 							public void run() {
@@ -375,7 +374,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	private static void close_mall_charge()
 	{
 		
-		((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+		AppActivity.context.runOnGLThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -386,7 +385,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	}
 	
 	public static void closeAndroidPayLimit(){
-		((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+		AppActivity.context.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				Log.e("process","androidClosePayLimit--androidClosePayLimit=");
@@ -597,7 +596,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	        	final String jsondata =  Base64.encode(encodeData.getBytes());
 	        	
 		       saveMycardOrder(jsondata);
-		         ((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+		         AppActivity.context.runOnGLThread(new Runnable() {
 		 			
 		 			@Override
 		 			public void run() {
@@ -629,7 +628,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		}
 		MycardOrder = settings.getString("MycardOrder", "error");
 		Log.e("process","readMycardOrde==" + MycardOrder);
-		((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+		AppActivity.context.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				Log.e("process","myCard_order_request--myCard_order_request=");
@@ -914,7 +913,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 				}
 										
 				final String jsondata = json.toString();
-				((Cocos2dxActivity)AppActivity.context).runOnGLThread(new Runnable() {
+				AppActivity.context.runOnGLThread(new Runnable() {
 										
 					@Override
 					public void run() {
@@ -939,7 +938,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			Log.e("process","checkRepairOrder payToken== " + payToken);
 				if(!payToken.equals("error"))
 				{
-					((Cocos2dxActivity) AppActivity.context).runOnGLThread(new Runnable() {
+					AppActivity.context.runOnGLThread(new Runnable() {
 						
 						@Override
 						public void run() {
