@@ -190,7 +190,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 						// The "MycardOrder" key holds a saved MyCard result, and "error" means
 						// none is stored. A stored result blocks a new payment: after the dialog,
 						// it is sent to Lua again instead.
-						settings = texasActivity.getSharedPreferences("MycardOrder", 0);
+						settings = texasActivity.getSharedPreferences("MycardOrder", Activity.MODE_PRIVATE);
 						String mycardRecoder = settings.getString("MycardOrder", "error");
 						Log.e("process","mycardRecoder==" + mycardRecoder);
 						if(mycardRecoder.equals("error"))
@@ -531,9 +531,9 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			Log.v(Const.LOGTAG,"onActivityResult");
 			switch(requestCode)
 			{
-				// Request code 10001 is the Google purchase flow, handed to ValvinorIabHelper on
+				// PURCHASE_REQUEST_CODE is the Google purchase flow, handed to ValvinorIabHelper on
 				// both OK and cancel.
-				case 10001:
+				case ValvinorIabHelper.PURCHASE_REQUEST_CODE:
 				{
 					Log.i("IabPurchaseFlow", "IabPhrchaseFlow return RESULT_OK");
 					ValvinorIabHelper.instance().handleActivityResult(requestCode, resultCode, data);
@@ -543,7 +543,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		else if (resultCode == Activity.RESULT_CANCELED)
 		{
 			Log.i("MainActivity", "Activity.RESULT_CANCELED");
-			if (requestCode == 10001)
+			if (requestCode == ValvinorIabHelper.PURCHASE_REQUEST_CODE)
 			{
 				ValvinorIabHelper.instance().handleActivityResult(requestCode, resultCode, data);
 				Log.i("IabPurchaseFlow", "IabPhrchaseFlow return RESULT_CANCELED");
@@ -557,9 +557,9 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		}
 		//android 我的卡
 		Log.e("mycardsdksample onActivityResult", "Start");
-		// Request code 9999 is the MyCard result. This check runs independently of the Google
+		// MyCardSDK.REQUEST_CODE is the MyCard result. This check runs independently of the Google
 		// branches above.
-		if(requestCode ==9999){
+		if(requestCode == MyCardSDK.REQUEST_CODE){
 			String returnCode;
 			String payResult;
 			JSONObject js=null;
@@ -611,7 +611,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	
 	private void saveMycardOrder(String order){
 		Log.e("process","saveMycardOrder");
-		settings = texasActivity.getSharedPreferences("MycardOrder", 0);
+		settings = texasActivity.getSharedPreferences("MycardOrder", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("MycardOrder", order);
         editor.commit();
@@ -624,7 +624,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	public static void readMycardOrde(){
 		Log.e("process","readMycardOrde");
 		if (settings == null) {
-			settings = texasActivity.getSharedPreferences("MycardOrder", 0);
+			settings = texasActivity.getSharedPreferences("MycardOrder", Activity.MODE_PRIVATE);
 		}
 		MycardOrder = settings.getString("MycardOrder", "error");
 		Log.e("process","readMycardOrde==" + MycardOrder);
@@ -644,7 +644,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 	public static void removeMycardOrder(){
 		Log.e("process","removeMycardOrder");
 		if (settings == null) {
-			settings = texasActivity.getSharedPreferences("MycardOrder", 0);
+			settings = texasActivity.getSharedPreferences("MycardOrder", Activity.MODE_PRIVATE);
 		}
         SharedPreferences.Editor editor = settings.edit();
         editor.clear();

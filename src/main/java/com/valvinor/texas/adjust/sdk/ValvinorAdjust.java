@@ -60,9 +60,9 @@ public class ValvinorAdjust {
 		Uri file = adjust_intent.getData();
 		Adjust.appWillOpenUrl(file);
 
-		adjust_data = context.getSharedPreferences("Adjust", 0);
-		today_data = context.getSharedPreferences("Adjust_today", 0);
-		home_data = context.getSharedPreferences("home_data", 0);
+		adjust_data = context.getSharedPreferences("Adjust", Activity.MODE_PRIVATE);
+		today_data = context.getSharedPreferences("Adjust_today", Activity.MODE_PRIVATE);
+		home_data = context.getSharedPreferences("home_data", Activity.MODE_PRIVATE);
 		dele_http();
 		// listen for home key presses
 		context.registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
