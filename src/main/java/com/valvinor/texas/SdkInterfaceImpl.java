@@ -29,8 +29,6 @@ import com.valvinor.texas.sdk.ValvinorThirdSdk;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -255,8 +253,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		}
 	    public static String luaPressBack()
 	    {
-	    	final String togglevaule = "false";
-	    	return togglevaule;
+	    	return "false";
 	    }
 		
 		public static void openUrl(){
@@ -351,9 +348,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		String[] info = { extraData, "" + skuIndex };
 		// A fresh random nonce is added to each purchase payload, so two purchases with the same
 		// order data still differ.
-		SecureRandom SR = new SecureRandom();
-		Long nonces = SR.nextLong();
-		info[0] += "&nonce=" + nonces;
+		info[0] += "&nonce=" + new SecureRandom().nextLong();
 		info[0] += "&notificationId=" + DeviceInfo.get_app_id();
 		msg.obj = info;
 		handler.sendMessage(msg);
@@ -691,10 +686,6 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			String[] params = urlParams[i].split("=");
 			if (params.length > 1)
 			{
-				if (params[0].contains("url"))
-				{
-					String s = params[1];
-				}
 				if (params[0].contains("AuthCode"))
 				{
 					AuthCode = params[1];
@@ -727,10 +718,6 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			String[] params = urlParams[i].split("=");
 			if (params.length > 1)
 			{
-				if (params[0].contains("url"))
-				{
-					String s = params[1];
-				}
 				if (params[0].contains("serviceid"))
 				{
 					serviceid = params[1];
@@ -805,10 +792,6 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		public static void send_sucess_pay()
 		{
 			Log.e("process","send_sucess_pay");
-			Map<String, Object> eventValue = new HashMap<String, Object>();
-			eventValue.put("支付价格", ap_price);
-			eventValue.put("支付id", pay_sku);
-			eventValue.put("货币", "USD");
 		}
 
 		@Override
@@ -825,7 +808,6 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 			ap_price = get_price(sku);
 			_extraData = extraData;
 			Log.e("process","ap_price=" + ap_price);
-			Map<String, Object> eventValue = new HashMap<String, Object>();
 			
 			
 			 // A saved but unconfirmed Google purchase blocks a new one. Lua is asked to run

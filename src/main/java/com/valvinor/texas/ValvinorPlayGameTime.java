@@ -7,9 +7,6 @@ import android.util.Log;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.cocos2dx.lua.AppActivity;
 
 public class ValvinorPlayGameTime {
@@ -22,10 +19,6 @@ public class ValvinorPlayGameTime {
 		editor.putString("time", time);
 		Log.e("process", "save_data=" + time);
 		int m_time = Integer.parseInt(time);
-		if (m_time == 8) {
-			Map<String, String> eventValueMap = new HashMap<String, String>();
-			eventValueMap.put("玩牌次数到达八局", "八局");
-		}
 		// ---------------------------------------上报数据------------------------------------------
 		if (m_time == 3) {
 			String userid1 = mySharedPreferences.getString("user3id" + userid,
@@ -90,9 +83,6 @@ public class ValvinorPlayGameTime {
 	}
 	 public  static   void login_ok(){
 		 Log.e("process", "login_ok");
-		 String fb = "login_ok";
-			Map<String, String> eventValueMap1 = new HashMap<String, String>();
-			eventValueMap1.put("login_ok", fb);
 			AdjustEvent adjustEvent = new AdjustEvent("4gmi7j");
 					Adjust.trackEvent(adjustEvent);	
 

@@ -87,11 +87,9 @@ public class ValvinorAdjust {
 		Adjust.trackEvent(event);
 	}
 
-	private void sendNumber(int number, String enventToken) {
-		int NewNumber = number;
-		String token = enventToken;
-		for (int i = NewNumber; i >= 0; i--) {
-			AdjustEvent event = new AdjustEvent(token);
+	private void sendNumber(int number, String eventToken) {
+		for (int i = number; i >= 0; i--) {
+			AdjustEvent event = new AdjustEvent(eventToken);
 			Adjust.trackEvent(event);
 		}
 
