@@ -275,16 +275,16 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		  ValvinorIabHelper.instance().initHelper(context, new IGooglePlayPaymentCallback() {
 
 			@Override
-			public void getPayData(final String error, final String sign) {
-				// The "error" parameter carries the purchase data on success. Only the literal
-				// "error" marks a failure, and that also lifts the Lua-side pay limit.
-				if (error.equals("error")) {
+			public void getPayData(final String purchaseData, final String sign) {
+				// purchaseData carries the purchase data on success. Only the literal "error"
+				// marks a failure, and that also lifts the Lua-side pay limit.
+				if (purchaseData.equals("error")) {
 					Toast.makeText(texasActivity, "Payment invalid", Toast.LENGTH_LONG).show();
 					closeAndroidPayLimit(); 
 				} else {
 						/*** 		保存二次校验重要信息												***/
-						saveAndroidOrder(sign,error);
-						Log.e("googlePaySuccessCallback","googlePaySuccessCallback--error=" + error);
+						saveAndroidOrder(sign,purchaseData);
+						Log.e("googlePaySuccessCallback","googlePaySuccessCallback--error=" + purchaseData);
 						Log.e("googlePaySuccessCallback","googlePaySuccessCallback--sign=" + sign);
 
 						// ap_price and _extraData were set by the call that started this purchase,
@@ -293,7 +293,7 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 						
 						JSONObject json = new JSONObject();
 						try {
-							json.put("data", error);
+							json.put("data", purchaseData);
 							json.put("sign", sign);
 						} catch (Exception e) {
 							Log.e(Const.LOGTAG,""+e.getMessage());
@@ -838,12 +838,12 @@ public class SdkInterfaceImpl implements SDKInterface, ValvinorJSCallGooglePlayI
 		}
 		
 		/**** Stores the last Google Play purchase so it can be re-verified later ****/
-		public static void  saveAndroidOrder( String sign,String error) {
+		public static void  saveAndroidOrder( String sign,String purchaseData) {
 			
 			SharedPreferences orderRepair = AppActivity.context.getSharedPreferences("order", Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor1 = orderRepair.edit();
 			editor1.putString("payToken", sign);
-			editor1.putString("payData", error);
+			editor1.putString("payData", purchaseData);
 			
 			// commit writes synchronously, so the record is on disk before the purchase is
 			// reported to Lua. It stays until ClearAndroidOrderRepair.

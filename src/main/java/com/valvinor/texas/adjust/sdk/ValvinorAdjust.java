@@ -54,11 +54,9 @@ public class ValvinorAdjust {
 
 
 	public void onCreate(Activity context) {
-		// intent
 		Intent adjust_intent = context.getIntent();
-		// file
-		Uri file = adjust_intent.getData();
-		Adjust.appWillOpenUrl(file);
+		Uri uri = adjust_intent.getData();
+		Adjust.appWillOpenUrl(uri);
 
 		adjust_data = context.getSharedPreferences("Adjust", Activity.MODE_PRIVATE);
 		today_data = context.getSharedPreferences("Adjust_today", Activity.MODE_PRIVATE);
