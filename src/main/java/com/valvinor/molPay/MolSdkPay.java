@@ -89,10 +89,10 @@ public class MolSdkPay {
 			MOLPayment.setTestMode(true);
 		}
 
-		Molay(referenceId, amount, currencyCode, appSecret, appCode, customerId);
+		MolPay(referenceId, amount, currencyCode, appSecret, appCode, customerId);
 	}
 
-	public void Molay(String referenceId, String amount, String currencyCode,
+	public void MolPay(String referenceId, String amount, String currencyCode,
 			String Secret_Key, String Application_Code, String customerId) {
 		MOLPayment molPayment = new MOLPayment(TexaActivity, Secret_Key,
 				Application_Code);

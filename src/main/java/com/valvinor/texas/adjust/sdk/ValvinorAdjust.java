@@ -43,14 +43,14 @@ public class ValvinorAdjust {
 				} else if (TextUtils.equals(reason, SYSTEM_HOME_KEY_LONG)) {
 					// 表示长按home键,显示最近使用的程序列表
 					Log.e("process", "表示长按home键,显示最近使用的程序列表");
-					if (home_flase) {
+					if (home_report) {
 						send_data();
 					}
 				}
 			}
 		}
 	};
-	private boolean home_flase = true;
+	private boolean home_report = true;
 
 
 	public void onCreate(Activity context) {
@@ -64,7 +64,7 @@ public class ValvinorAdjust {
 		dele_http();
 		// listen for home key presses
 		context.registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-		home_flase = true;
+		home_report = true;
 
 	}
 	public void onResume() {
